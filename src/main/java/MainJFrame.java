@@ -1,15 +1,16 @@
 /*
  * Builds a fixed-size Swing window for working with combinations of N items drawn from a typed
  * total, and connects four buttons and one radio button to private handlers. onCalculate checks
- * the total and a position, then prints the string that combinations.a returns for that position.
- * onCalculatePosition parses a separated list of N numbers and prints a position built from
- * combinations.if_ values. onShowAll either prints a chosen range of positions one at a time, or
- * fills combinationsTable in one call and prints every row; both modes print from a new thread.
+ * the total and a position, then prints the string that combinations.buildString returns for that
+ * position. onCalculatePosition parses a separated list of N numbers and prints a position built
+ * from combinations.countWithLimit values. onShowAll either prints a chosen range of positions one
+ * at a time, or fills combinationsTable in one call and prints every row; both modes print from a
+ * new thread.
  * Every handler reads N from the combo box and the total from totalField when it is clicked, so
  * only the table and the output text carry over between clicks.
  */
-import a.b;
-import a.d;
+import a.Icons;
+import a.IntegerField;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -60,15 +61,15 @@ public class MainJFrame extends JFrame {
      */
     private JComboBox elementCountBox;
     /**
-     * Every check tests getText() for empty before reading the number with if__2(). Because ||
-     * short-circuits, if__2() is only called on a field that has text.
+     * Every check tests getText() for empty before reading the number with getIntValue(). Because ||
+     * short-circuits, getIntValue() is only called on a field that has text.
      */
-    private d totalField;
+    private IntegerField totalField;
     /**
      * Position read by onCalculate, which refuses it if it is above the combination count for the
      * current total and N.
      */
-    private d positionField;
+    private IntegerField positionField;
     private JLabel totalLabel;
     private JLabel combLabel;
     private JLabel positionLabel;
@@ -95,18 +96,18 @@ public class MainJFrame extends JFrame {
     private JSpinner toSpinner;
     private JTextArea outputArea;
     private JTextField positionInput;
-    private b icons = new b();
+    private Icons icons = new Icons();
     /**
      * Static, yet assigned by every constructor call, so all frames share whichever instance was
      * created last.
      */
-    private static a.a_2 combinations;
+    private static a.Combinations combinations;
     // Struttura dati per memorizzare le combinazioni N
     private int[][] combinationsTable;
 
     public MainJFrame() {
         // Created before the components so it already exists when any listener can fire.
-        combinations = new a.a_2();
+        combinations = new a.Combinations();
         initComponents();
     }
 
@@ -123,12 +124,12 @@ public class MainJFrame extends JFrame {
         dataPanel = new JPanel();
         totalLabel = new JLabel();
         combLabel = new JLabel();
-        totalField = new d();
+        totalField = new IntegerField();
         elementCountBox = new JComboBox();
         combinationPanel = new JPanel();
         positionLabel = new JLabel();
         computeButton = new JButton();
-        positionField = new d();
+        positionField = new IntegerField();
         showPanel = new JPanel();
         showAllButton = new JButton();
         positionPanel = new JPanel();
@@ -404,24 +405,24 @@ public class MainJFrame extends JFrame {
         String stringaCombinazione = "";
 
         // Controllo che il numero di elementi sia >= del numero elementi in ogni combinazione
-        if (totalField.getText().equals("") || totalField.if__2() < N) {
+        if (totalField.getText().equals("") || totalField.getIntValue() < N) {
             JOptionPane warning = new JOptionPane();
             // The dialog is modal and the method returns right after it, so nothing is printed for
             // a missing total or one below N.
-            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
-        } else if (positionField.getText().equals("") || positionField.if__2() > combinations.if_(totalField.if__2(), N)) {
+        } else if (positionField.getText().equals("") || positionField.getIntValue() > combinations.countWithLimit(totalField.getIntValue(), N)) {
             JOptionPane warning = new JOptionPane();
-            // Reached only when the total is valid. combinations.if_(total, N) is both the upper
+            // Reached only when the total is valid. combinations.countWithLimit(total, N) is both the upper
             // limit tested above and the bound shown in this message.
-            JOptionPane.showMessageDialog(this, new Object[]{"La posizione deve essere >0 e <=" + combinations.if_(totalField.if__2(), N) + "\n", "Reinserire la posizione."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+            JOptionPane.showMessageDialog(this, new Object[]{"La posizione deve essere >0 e <=" + combinations.countWithLimit(totalField.getIntValue(), N) + "\n", "Reinserire la posizione."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
         statusLabel.setText("Elaborazione in corso ...");
         // Clears earlier output so only this result remains.
         this.outputArea.setText("");
         // Restituisce la combinazione nella posizione indicata sotto forma di stringa
-        stringaCombinazione = combinations.a(totalField.if__2(), totalField.if__2(), N, positionField.if__2(), 0);
+        stringaCombinazione = combinations.buildString(totalField.getIntValue(), totalField.getIntValue(), N, positionField.getIntValue(), 0);
         outputArea.append(stringaCombinazione);
         statusLabel.setText("Elaborazione terminata.");
     }
@@ -439,9 +440,9 @@ public class MainJFrame extends JFrame {
         // Sized by N. The loop below stops once j reaches N, so at most N numbers are stored.
         int[] vetComb = new int[N];
         inputString = positionInput.getText();
-        if (totalField.getText().equals("") || totalField.if__2() < N) {
+        if (totalField.getText().equals("") || totalField.getIntValue() < N) {
             JOptionPane warning = new JOptionPane();
-            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
         // Esegue i controlli per confermare che l'input da parte dell'utente sia corretto.
@@ -466,7 +467,7 @@ public class MainJFrame extends JFrame {
                         vetComb[j] = Integer.parseInt(inputString.substring(k, i + 1));
                         // A number above the total is flagged, but parsing still runs until the
                         // loop condition stops it.
-                        if (vetComb[j] > totalField.if__2()) {
+                        if (vetComb[j] > totalField.getIntValue()) {
                             boolPosition = 1;
                         }
                         j++;
@@ -482,7 +483,7 @@ public class MainJFrame extends JFrame {
                     // substring(k, i) leaves out the separator, and k then moves past it to the
                     // first digit of the next number.
                     vetComb[j] = Integer.parseInt(inputString.substring(k, i));
-                    if (vetComb[j] > totalField.if__2()) {
+                    if (vetComb[j] > totalField.getIntValue()) {
                         boolPosition = 1;
                     }
                     j++;
@@ -492,7 +493,7 @@ public class MainJFrame extends JFrame {
                     // When the last character is a digit, substring(k, i + 1) closes the final
                     // number including that digit.
                     vetComb[j] = Integer.parseInt(inputString.substring(k, i + 1));
-                    if (vetComb[j] > totalField.if__2()) {
+                    if (vetComb[j] > totalField.getIntValue()) {
                         boolPosition = 1;
                     }
                     j++;
@@ -513,7 +514,7 @@ public class MainJFrame extends JFrame {
         // set the flag. Both end in this same warning.
         if (boolPosition != 0 || j != N) {
             JOptionPane warning = new JOptionPane();
-            JOptionPane.showMessageDialog(this, new Object[]{"Inserire una stringa valida."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+            JOptionPane.showMessageDialog(this, new Object[]{"Inserire una stringa valida."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
         // Elabora e stampa la posizione nello scrollpane
@@ -522,14 +523,14 @@ public class MainJFrame extends JFrame {
         position = 0;
         segnalePos = 0;
         this.outputArea.append("Pos: ");
-        // For the element c at 1-based index i, adds combinations.if_(total - c, N - i + 1).
+        // For the element c at 1-based index i, adds combinations.countWithLimit(total - c, N - i + 1).
         // Elements are used in the order typed, since vetComb is never sorted.
         for (i = 1; i <= N; i++) {
-            position += combinations.if_(totalField.if__2() - vetComb[i - 1], N - i + 1);
+            position += combinations.countWithLimit(totalField.getIntValue() - vetComb[i - 1], N - i + 1);
         }
-        // The printed position is combinations.if_(total, N), the same bound onCalculate uses,
+        // The printed position is combinations.countWithLimit(total, N), the same bound onCalculate uses,
         // minus that sum.
-        position = combinations.if_(totalField.if__2(), N) - position;
+        position = combinations.countWithLimit(totalField.getIntValue(), N) - position;
         this.outputArea.append("" + position + "\n");
         statusLabel.setText("Elaborazione terminata.");
     }
@@ -558,19 +559,19 @@ public class MainJFrame extends JFrame {
         // Final so the printing threads can use it. The threads also read totalField on every
         // pass.
         final int N = Integer.parseInt((String) elementCountBox.getSelectedItem());
-        if (totalField.getText().equals("") || totalField.if__2() < N) {
+        if (totalField.getText().equals("") || totalField.getIntValue() < N) {
             JOptionPane warning = new JOptionPane();
-            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
-        // totalField.if__2() ==  valore presente nel campo di testo :
+        // totalField.getIntValue() ==  valore presente nel campo di testo :
         // "Elementi totali"
-        final int numberOfComb = combinations.if_(totalField.if__2(), N);
+        final int numberOfComb = combinations.countWithLimit(totalField.getIntValue(), N);
         // Viene impostato un limite per il numero di elementi inseribili nel programma.
-        if (totalField.if__2() > 100) {
+        if (totalField.getIntValue() > 100) {
             // Totals above 100 are refused before either printing mode is chosen.
             JOptionPane warning = new JOptionPane();
-            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi può essere al massimo di 100"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+            JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi può essere al massimo di 100"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
             // Stampa le combinazioni fino ad un certo intervallo inserito dall'utente
         } else if (rangeRadio.isSelected()) {
@@ -578,31 +579,31 @@ public class MainJFrame extends JFrame {
             // least 1.
             if (fromValue.intValue() <= 0) {
                 JOptionPane warning = new JOptionPane();
-                JOptionPane.showMessageDialog(this, new Object[]{"L'intervallo deve partire da un valore positivo"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+                JOptionPane.showMessageDialog(this, new Object[]{"L'intervallo deve partire da un valore positivo"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             } else if (fromValue.intValue() > toValue.intValue()) {
                 // Equal ends are allowed and print a single position.
                 JOptionPane warning = new JOptionPane();
-                JOptionPane.showMessageDialog(this, new Object[]{"L'estremo destro dell'intervallo deve essere\nmaggiore di quello sinistro."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+                JOptionPane.showMessageDialog(this, new Object[]{"L'estremo destro dell'intervallo deve essere\nmaggiore di quello sinistro."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             } else if (fromValue.intValue() > Integer.MAX_VALUE || toValue.intValue() > Integer.MAX_VALUE) {
                 JOptionPane warning = new JOptionPane();
-                JOptionPane.showMessageDialog(this, new Object[]{"Valore più grande del massimo consentito\n", "Il massimo valore consentito è" + Integer.MAX_VALUE + "."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+                JOptionPane.showMessageDialog(this, new Object[]{"Valore più grande del massimo consentito\n", "Il massimo valore consentito è" + Integer.MAX_VALUE + "."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
-            } else if (toValue.intValue() - fromValue.intValue() > combinations.if_(50, 4) && totalField.if__2() > 50 && N > 3) {
+            } else if (toValue.intValue() - fromValue.intValue() > combinations.countWithLimit(50, 4) && totalField.getIntValue() > 50 && N > 3) {
                 JOptionPane warning = new JOptionPane();
-                JOptionPane.showMessageDialog(this, new Object[]{"Range troppo grande\n", "Possibile blocco del programma.\n", "Scegliere un range più piccolo.\n"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+                JOptionPane.showMessageDialog(this, new Object[]{"Range troppo grande\n", "Possibile blocco del programma.\n", "Scegliere un range più piccolo.\n"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
-            } else if (toValue.intValue() > combinations.if_(totalField.if__2(), N)) {
+            } else if (toValue.intValue() > combinations.countWithLimit(totalField.getIntValue(), N)) {
                 JOptionPane warning = new JOptionPane();
-                JOptionPane.showMessageDialog(this, new Object[]{"L'estremo destro dell'intervallo è superiore\nal numero di combinazioni totali."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+                JOptionPane.showMessageDialog(this, new Object[]{"L'estremo destro dell'intervallo è superiore\nal numero di combinazioni totali."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             }
             statusLabel.setText("Elaborazione in corso ...");
             this.outputArea.setText("");
-            // Prints from a new thread so the handler returns while combinations.a is called once
-            // per position. Each call gets the 1-based position i + 1, so a range from 2 to 4
-            // gives i = 1, 2, 3 and positions 2, 3 and 4.
+            // Prints from a new thread so the handler returns while combinations.buildString is
+            // called once per position. Each call gets the 1-based position i + 1, so a range from
+            // 2 to 4 gives i = 1, 2, 3 and positions 2, 3 and 4.
             new Thread(new Runnable() {
                 public void run() {
                     for (int i = fromValue.intValue() - 1; i < toValue.intValue(); i++) {
@@ -612,7 +613,7 @@ public class MainJFrame extends JFrame {
                             outputArea.append((i + 1) + ": ");
                         }
                         // Aggiorna il text area
-                        outputArea.append("" + combinations.a(totalField.if__2(), totalField.if__2(), N, (i + 1), 0));
+                        outputArea.append("" + combinations.buildString(totalField.getIntValue(), totalField.getIntValue(), N, (i + 1), 0));
                     }
                     // Set once the last position in the range has been appended.
                     statusLabel.setText("Elaborazione terminata.");
@@ -625,12 +626,12 @@ public class MainJFrame extends JFrame {
             // Stampa tutte le combinazioni
         } else {
             // impostiamo un warning per limitare il numero di elementi nei due casi
-            if ((totalField.if__2() > 60 && N > 3) || (totalField.if__2() > 40 && N > 4) || (totalField.if__2() > 30 && N > 5) || (totalField.if__2() > 20 && N > 6)) {
+            if ((totalField.getIntValue() > 60 && N > 3) || (totalField.getIntValue() > 40 && N > 4) || (totalField.getIntValue() > 30 && N > 5) || (totalField.getIntValue() > 20 && N > 6)) {
                 // If any total/N pair here is exceeded, only this warning appears and nothing is
                 // printed. There is no return: the printing branch is simply skipped. For example,
                 // total 45 with N 5 matches the second pair, since 45 > 40 and 5 > 4.
                 JOptionPane warning = new JOptionPane();
-                JOptionPane.showMessageDialog(this, new Object[]{"L'operazione potrebbe portare al blocco del programma.\n", "Utilizzare l'opzione \"intervallo\"\n"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.if_());
+                JOptionPane.showMessageDialog(this, new Object[]{"L'operazione potrebbe portare al blocco del programma.\n", "Utilizzare l'opzione \"intervallo\"\n"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             } else {
                 statusLabel.setText("Elaborazione in corso...");
                 this.outputArea.setText("");
@@ -638,7 +639,7 @@ public class MainJFrame extends JFrame {
                 this.combinationsTable = new int[numberOfComb][N];
                 // Filled on the event thread before the printing thread starts, so the thread only
                 // reads the table after this call has returned.
-                combinations.a(0, 1, totalField.if__2(), N, combinationsTable, 0);
+                combinations.fillCombinations(0, 1, totalField.getIntValue(), N, combinationsTable, 0);
                 // nuovo thread
                 new Thread(new Runnable() {
                     public void run() {
