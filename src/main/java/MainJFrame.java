@@ -475,6 +475,7 @@ public class MainJFrame extends JFrame {
                         i++;
                     } else {
                         boolPosition = 1;
+                        k = i + 1;
                         i++;
                     }
                 } else if (inputString.charAt(i) >= '0' && inputString.charAt(i) <= '9' && i < inputString.length() - 1) {
@@ -500,8 +501,10 @@ public class MainJFrame extends JFrame {
                     k = i + 1;
                     i++;
                 } else {
-                    // Any other character, such as a letter or a space, marks the input invalid.
+                    // Any other character, such as a letter or a space, marks the input invalid, and
+                    // k moves past it so that the next number is parsed without it.
                     boolPosition = 1;
+                    k = i + 1;
                     i++;
                 }
             } while (i < inputString.length() && j < N);
