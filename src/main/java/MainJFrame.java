@@ -61,8 +61,8 @@ public class MainJFrame extends JFrame {
      */
     private JComboBox elementCountBox;
     /**
-     * Every check tests getText() for empty before reading the number with getIntValue(). Because ||
-     * short-circuits, getIntValue() is only called on a field that has text.
+     * Every check tests getText() for empty before reading the number with getIntValue(). Because
+     * || short-circuits, getIntValue() is only called on a field that has text.
      */
     private IntegerField totalField;
     /**
@@ -413,8 +413,8 @@ public class MainJFrame extends JFrame {
             return;
         } else if (positionField.getText().equals("") || positionField.getIntValue() > combinations.countWithLimit(totalField.getIntValue(), N)) {
             JOptionPane warning = new JOptionPane();
-            // Reached only when the total is valid. combinations.countWithLimit(total, N) is both the upper
-            // limit tested above and the bound shown in this message.
+            // Reached only when the total is valid. combinations.countWithLimit(total, N) is both
+            // the upper limit tested above and the bound shown in this message.
             JOptionPane.showMessageDialog(this, new Object[]{"La posizione deve essere >0 e <=" + combinations.countWithLimit(totalField.getIntValue(), N) + "\n", "Reinserire la posizione."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
@@ -526,13 +526,13 @@ public class MainJFrame extends JFrame {
         position = 0;
         segnalePos = 0;
         this.outputArea.append("Pos: ");
-        // For the element c at 1-based index i, adds combinations.countWithLimit(total - c, N - i + 1).
-        // Elements are used in the order typed, since vetComb is never sorted.
+        // For the element c at 1-based index i, adds combinations.countWithLimit(total - c, N - i +
+        // 1). Elements are used in the order typed, since vetComb is never sorted.
         for (i = 1; i <= N; i++) {
             position += combinations.countWithLimit(totalField.getIntValue() - vetComb[i - 1], N - i + 1);
         }
-        // The printed position is combinations.countWithLimit(total, N), the same bound onCalculate uses,
-        // minus that sum.
+        // The printed position is combinations.countWithLimit(total, N), the same bound onCalculate
+        // uses, minus that sum.
         position = combinations.countWithLimit(totalField.getIntValue(), N) - position;
         this.outputArea.append("" + position + "\n");
         statusLabel.setText("Elaborazione terminata.");
