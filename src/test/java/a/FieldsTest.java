@@ -32,7 +32,7 @@ public class FieldsTest {
         assertTrue(refused(field, 'a'));
         assertFalse(refused(field, '7'));
         field.setText("12");
-        field.setCaretPosition(2);
+        field.setCaretPosition(1);
         assertTrue(refused(field, '-'));
         field.setCaretPosition(0);
         assertFalse(refused(field, '-'));
