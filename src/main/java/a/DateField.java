@@ -110,13 +110,14 @@ implements KeyListener, CaretListener, FocusListener {
 
     private void handleTyped(KeyEvent e) {
         // The text is read before the typed character is inserted, so the length check counts the
-        // character about to be added; with "12/34/5678" (ten characters) an eleventh is rejected.
+        // character about to be added; with "12/34/5678" (ten characters) an eleventh is rejected,
+        // unless it replaces selected text, which does not count.
         StringBuffer text=new StringBuffer(this.getText());
         // Backspace arrives here as character 8, and handlePressed already handled it, so it is
         // ignored.
         if (e.getKeyChar()=='\010') return;
         else {
-            if (text.length()+1>maxLength && maxLength!=-1) this.reject(e);
+            if (text.length()-(this.getSelectionEnd()-this.getSelectionStart())+1>maxLength && maxLength!=-1) this.reject(e);
             else {
                 char key=e.getKeyChar();
                 int code=e.getKeyCode();
@@ -303,13 +304,13 @@ implements KeyListener, CaretListener, FocusListener {
     }
 
     private void handleDelete(KeyEvent e) {
-        // Works like handleBackspace, but for the character at the caret. At the end of the text
-        // there is nothing to delete and the key is rejected. A selection resets the markers, and
-        // a marker character under the caret clears its flag.
+        // Works like handleBackspace, but for the character at the caret. At the end of the text,
+        // with nothing selected, there is nothing to delete and the key is rejected. A selection
+        // resets the markers, and a marker character under the caret clears its flag.
         StringBuffer text=new StringBuffer(this.getText());
         editPending=true;
         // se il cursore è in ultima posizione
-        if (this.getCaretPosition()==text.length()) {
+        if (this.getCaretPosition()==text.length()&&this.getSelectionStart()==this.getSelectionEnd()) {
             this.reject(e);
         }
         else {

@@ -131,8 +131,9 @@ public class DoubleField extends JTextField implements KeyListener,
 	if (event.getKeyChar()==KeyEvent.VK_BACK_SPACE)
 	    return;
 
-	// With maxLength 8 and eight characters present, 9 > 8 refuses the key.
-	if (getText().length()+1 > maxLength && maxLength != -1) {
+	// With maxLength 8 and eight characters present, 9 > 8 refuses the key; selected text is
+	// replaced, so it does not count.
+	if (getText().length()-(getSelectionEnd()-getSelectionStart())+1 > maxLength && maxLength != -1) {
 	    reject(event);
 	} else {
 	    char newKey = event.getKeyChar();
@@ -141,6 +142,9 @@ public class DoubleField extends JTextField implements KeyListener,
 		newKey==',' || newKey=='e' || newKey=='E' ||
 		newKey=='-' || newKey=='+') {
 		if ('0'<=newKey && newKey<='9') {
+		    // Typed over a selection, a digit replaces it and its markers, as Backspace would.
+		    if (getSelectionStart() != getSelectionEnd())
+			resetState();
 		    shiftPending = true;
 		} else {
 		    switch (newKey) {
@@ -251,13 +255,16 @@ public class DoubleField extends JTextField implements KeyListener,
 
     /**
      * A sign is accepted either once at caret 0 or once right after the exponent letter: in "2e"
-     * with the caret at 2, '-' is recorded as expSignPos 2.
+     * with the caret at 2, '-' is recorded as expSignPos 2. Typed over a selection from 0, it
+     * replaces the selection and its markers.
      */
     private void handleSign(KeyEvent event) {
 	StringBuffer txt = new StringBuffer(getText());
-	if (!signSeen && getCaretPosition()==0) {
+	if ((!signSeen || getSelectionStart()!=getSelectionEnd()) && getSelectionStart()==0) {
+	    if (getSelectionStart() != getSelectionEnd())
+		resetState();
 	    signSeen = true;
-	    signPos = getCaretPosition();
+	    signPos = getSelectionStart();
 	    shiftPending = true;
 	} else if (!expSignSeen && getCaretPosition()>1 &&
 		   (txt.charAt(getCaretPosition()-1)=='e' ||
@@ -283,7 +290,14 @@ public class DoubleField extends JTextField implements KeyListener,
 		resetState();
 	    } else if (getCaretPosition()>0) {
 		switch (txt.charAt(getCaretPosition()-1)) {
-		case ',': resetComma(event); break;
+		// The exponent always follows the comma, so it moves one place left with it.
+		case ',': resetComma(event);
+		    if (expSeen) {
+			expPos--;
+			if (expSignSeen)
+			    expSignPos--;
+		    }
+		    break;
 		case 'e':
 		case 'E': resetExponent(event); break;
 		case '-':
@@ -295,8 +309,8 @@ public class DoubleField extends JTextField implements KeyListener,
 		    // Refuses to remove the only digit between a comma or sign and the exponent letter: in
 		    // "1,5e3" (commaPos 1, expPos 3), Backspace at caret 3 would leave "1,e3".
 		    if (txt.length()>getCaretPosition() &&
-			(  signPos==getCaretPosition()-2 ||
-			   commaPos==getCaretPosition()-2)
+			(  (signSeen && signPos==getCaretPosition()-2) ||
+			   (commaSeen && commaPos==getCaretPosition()-2))
 			&& expPos==getCaretPosition()) {
 			reject(event);
 		    } else if (txt.length()>0 && getCaretPosition()<txt.length()) {
@@ -340,7 +354,8 @@ public class DoubleField extends JTextField implements KeyListener,
     private void handleDelete(KeyEvent event) {
 	StringBuffer txt = new StringBuffer(getText());
 	deleting = true;
-	if (getCaretPosition()==txt.length())
+	// Nothing lies right of the caret at the end of the text, unless a selection is deleted.
+	if (getCaretPosition()==txt.length() && getSelectionStart()==getSelectionEnd())
 	    reject(event);
 	else {
 	    if (getSelectionStart() != getSelectionEnd()) {

@@ -144,8 +144,8 @@ public class IntegerField extends JTextField implements KeyListener,
 	    	return;
 			
 		// Counts the character about to be inserted: with maxLength 5 and five characters present,
-		// 6 > 5 rejects it, and -1 skips the check.
-		if (getText().length()+1 > maxLength && maxLength != -1) {
+		// 6 > 5 rejects it, and -1 skips the check. Selected text is replaced, so it does not count.
+		if (getText().length()-(getSelectionEnd()-getSelectionStart())+1 > maxLength && maxLength != -1) {
 	    	reject(event);
 		} else {
 	    	char newKey = event.getKeyChar();
@@ -154,7 +154,10 @@ public class IntegerField extends JTextField implements KeyListener,
 		    	newKey == '-' || newKey == '+') {
 				if ('0'<=newKey && newKey<='9') {
 			    	// Digits are accepted at any caret position once the length check passes; they
-			    	// only need later markers moved up by one.
+			    	// only need later markers moved up by one. Typed over a selection, they replace
+			    	// it and its markers, as Backspace would.
+			    	if (getSelectionStart() != getSelectionEnd())
+			    		resetState();
 			    	shiftPending = true;
 				} else {
 			    	switch (newKey) {
@@ -255,13 +258,14 @@ public class IntegerField extends JTextField implements KeyListener,
 	}
 	
     /**
-     * signSeen stops a second sign: after "-5", typing '+' at caret 0 is refused.
+     * signSeen stops a second sign: after "-5", typing '+' at caret 0 is refused, but typed over a
+     * selection from 0 it replaces the first.
      */
     private void handleSign(KeyEvent event) {
 		StringBuffer txt = new StringBuffer(getText());
-		if (!signSeen && getCaretPosition()==0) {
+		if ((!signSeen || getSelectionStart()!=getSelectionEnd()) && getSelectionStart()==0) {
 	    	signSeen = true;
-	    	signPos = getCaretPosition();
+	    	signPos = getSelectionStart();
 	    	shiftPending = true;
 		} else {
 			// A sign is only allowed at the start, as IntegerField
@@ -345,8 +349,8 @@ public class IntegerField extends JTextField implements KeyListener,
     private void handleDelete(KeyEvent event) {
 		StringBuffer txt = new StringBuffer(getText());
 		deleting = true;
-		// Nothing lies right of the caret at the end of the text.
-		if (getCaretPosition()==txt.length())
+		// Nothing lies right of the caret at the end of the text, unless a selection is deleted.
+		if (getCaretPosition()==txt.length() && getSelectionStart()==getSelectionEnd())
 		    reject(event);
 		else {
 		    if (getSelectionStart() != getSelectionEnd()) {

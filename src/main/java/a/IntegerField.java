@@ -122,8 +122,9 @@ implements KeyListener, CaretListener, FocusListener {
         if (e.getKeyChar()=='\010') return;
         else {
             // The text is read before the typed character is added, so with a cap of 3 and "123"
-            // the check is 4 > 3 and the key is rejected.
-            if (this.getText().length()+1>this.maxLength&&this.maxLength!=-1) this.reject(e);
+            // the check is 4 > 3 and the key is rejected; selected text is replaced, so it does not
+            // count.
+            if (this.getText().length()-(this.getSelectionEnd()-this.getSelectionStart())+1>this.maxLength&&this.maxLength!=-1) this.reject(e);
             else {
                 char key=e.getKeyChar();
                 int code=e.getKeyCode();
@@ -131,7 +132,8 @@ implements KeyListener, CaretListener, FocusListener {
                 if ((('0'<=key)&&(key<='9'))||(key=='-')||(key=='+')) {
                     if (('0'<=key)&&(key<='9')) {
                         // A digit may go anywhere; only signs need the position checks in
-                        // handleSign.
+                        // handleSign. Typed over a selection it replaces it, as Backspace would.
+                        if (this.getSelectionStart()!=this.getSelectionEnd()) this.reset();
                         digitTyped=true;
                     }
                     else {
@@ -243,15 +245,16 @@ implements KeyListener, CaretListener, FocusListener {
 
     private void handleSign(KeyEvent e) {
         // Accepts a sign only once and only at caret 0. Typing "-" before "12" with the caret at 0
-        // gives "-12", while the same key at caret 1, or after an earlier sign, is rejected.
+        // gives "-12", while the same key at caret 1, or after an earlier sign, is rejected; typed
+        // over a selection from 0, it replaces an earlier sign.
         // Setting digitTyped makes handleTyped shift markers past the new sign.
         StringBuffer text=new StringBuffer(this.getText());
-        if (signSet) {this.reject(e);}
+        if (signSet&&this.getSelectionStart()==this.getSelectionEnd()) {this.reject(e);}
         else {
-            if (this.getCaretPosition()>0) {this.reject(e);}
+            if (this.getSelectionStart()>0) {this.reject(e);}
             else {
                     signSet=true;
-                    signPos=this.getCaretPosition();
+                    signPos=this.getSelectionStart();
                     digitTyped=true;
             }
         }
@@ -335,13 +338,13 @@ implements KeyListener, CaretListener, FocusListener {
     }
 
     private void handleDelete(KeyEvent e) {
-        // Works like handleBackspace, but for the character at the caret. At the end of the text
-        // nothing follows and the key is rejected. A selection resets the markers, and a sign or
-        // marker under the caret clears its flag.
+        // Works like handleBackspace, but for the character at the caret. At the end of the text,
+        // with nothing selected, nothing follows and the key is rejected. A selection resets the
+        // markers, and a sign or marker under the caret clears its flag.
         StringBuffer text=new StringBuffer(this.getText());
         editPending=true;
         // se il cursore è in ultima posizione
-        if (this.getCaretPosition()==text.length()) {
+        if (this.getCaretPosition()==text.length()&&this.getSelectionStart()==this.getSelectionEnd()) {
             this.reject(e);
         }
         else {

@@ -27,7 +27,7 @@ public class FieldsTest {
     }
 
     @Test
-    public void integerFieldTakesDigitsAndALeadingSignOnly() {
+    public void integerFieldTakesDigitsAndALeadingSignOnly() throws Exception {
         IntegerField field = new IntegerField();
         assertTrue(refused(field, 'a'));
         assertFalse(refused(field, '7'));
@@ -36,6 +36,30 @@ public class FieldsTest {
         assertTrue(refused(field, '-'));
         field.setCaretPosition(0);
         assertFalse(refused(field, '-'));
+        // A digit or a sign typed over a selection from 0 replaces the sign it covers.
+        field.getDocument().insertString(0, "-", null);
+        field.select(0, 2);
+        assertFalse(refused(field, '5'));
+        field.replaceSelection("5");
+        field.setCaretPosition(0);
+        assertFalse(refused(field, '-'));
+        field.selectAll();
+        assertFalse(refused(field, '+'));
+    }
+
+    @Test
+    public void aFullFieldTakesADigitOverItsSelection() {
+        IntegerField number = new IntegerField(5, 3);
+        number.setText("123");
+        assertTrue(refused(number, '4'));
+        number.selectAll();
+        assertFalse(refused(number, '4'));
+        DateField day = new DateField();
+        day.setText("12/34/5678");
+        day.selectAll();
+        KeyEvent digit = typed(day, '9');
+        day.keyTyped(digit);
+        assertFalse(digit.isConsumed());
     }
 
     @Test
@@ -47,6 +71,28 @@ public class FieldsTest {
         field.setText("12x");
         assertTrue(field.checkEmpty());
         assertEquals("", field.getText());
+    }
+
+    @Test
+    public void doubleFieldMovesTheExponentLeftWhenBackspaceTakesTheComma() throws Exception {
+        DoubleField field = new DoubleField();
+        for (char key : "1,5e3".toCharArray()) {
+            KeyEvent event = typed(field, key);
+            field.keyTyped(event);
+            assertFalse(event.isConsumed());
+            field.replaceSelection("" + key);
+            field.setCaretPosition(field.getText().length());
+        }
+        field.setCaretPosition(2);
+        KeyEvent back = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b');
+        field.keyPressed(back);
+        assertFalse(back.isConsumed());
+        field.getDocument().remove(1, 1);
+        // "15e3": as in "12e3", a comma right before the digit ahead of the exponent is refused.
+        field.setCaretPosition(1);
+        KeyEvent comma = typed(field, ',');
+        field.keyTyped(comma);
+        assertTrue(comma.isConsumed());
     }
 
     @Test
