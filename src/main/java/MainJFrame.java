@@ -411,10 +411,11 @@ public class MainJFrame extends JFrame {
             // a missing total or one below N.
             JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
-        } else if (positionField.getText().equals("") || positionField.getIntValue() > combinations.countWithLimit(totalField.getIntValue(), N)) {
+        } else if (positionField.getText().equals("") || positionField.getIntValue() <= 0 || positionField.getIntValue() > combinations.countWithLimit(totalField.getIntValue(), N)) {
             JOptionPane warning = new JOptionPane();
             // Reached only when the total is valid. combinations.countWithLimit(total, N) is both
-            // the upper limit tested above and the bound shown in this message.
+            // the upper limit tested above and the bound shown in this message, beside the lower
+            // limit 1.
             JOptionPane.showMessageDialog(this, new Object[]{"La posizione deve essere >0 e <=" + combinations.countWithLimit(totalField.getIntValue(), N) + "\n", "Reinserire la posizione."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
@@ -465,9 +466,9 @@ public class MainJFrame extends JFrame {
                     } else if (inputString.charAt(i) >= '0' && inputString.charAt(i) <= '9' && i == inputString.length() - 1) {
                         // A single-digit input is the whole number and is stored at once.
                         vetComb[j] = Integer.parseInt(inputString.substring(k, i + 1));
-                        // A number above the total is flagged, but parsing still runs until the
-                        // loop condition stops it.
-                        if (vetComb[j] > totalField.getIntValue()) {
+                        // A number above the total, below 1 or not above the one before is
+                        // flagged, but parsing still runs until the loop condition stops it.
+                        if (vetComb[j] > totalField.getIntValue() || vetComb[j] < 1 || (j > 0 && vetComb[j] <= vetComb[j - 1])) {
                             boolPosition = 1;
                         }
                         j++;
@@ -484,7 +485,7 @@ public class MainJFrame extends JFrame {
                     // substring(k, i) leaves out the separator, and k then moves past it to the
                     // first digit of the next number.
                     vetComb[j] = Integer.parseInt(inputString.substring(k, i));
-                    if (vetComb[j] > totalField.getIntValue()) {
+                    if (vetComb[j] > totalField.getIntValue() || vetComb[j] < 1 || (j > 0 && vetComb[j] <= vetComb[j - 1])) {
                         boolPosition = 1;
                     }
                     j++;
@@ -494,7 +495,7 @@ public class MainJFrame extends JFrame {
                     // When the last character is a digit, substring(k, i + 1) closes the final
                     // number including that digit.
                     vetComb[j] = Integer.parseInt(inputString.substring(k, i + 1));
-                    if (vetComb[j] > totalField.getIntValue()) {
+                    if (vetComb[j] > totalField.getIntValue() || vetComb[j] < 1 || (j > 0 && vetComb[j] <= vetComb[j - 1])) {
                         boolPosition = 1;
                     }
                     j++;
@@ -527,7 +528,7 @@ public class MainJFrame extends JFrame {
         segnalePos = 0;
         this.outputArea.append("Pos: ");
         // For the element c at 1-based index i, adds combinations.countWithLimit(total - c, N - i +
-        // 1). Elements are used in the order typed, since vetComb is never sorted.
+        // 1). The parsing above let through only increasing elements from 1 to the total.
         for (i = 1; i <= N; i++) {
             position += combinations.countWithLimit(totalField.getIntValue() - vetComb[i - 1], N - i + 1);
         }
@@ -559,8 +560,8 @@ public class MainJFrame extends JFrame {
         // edits made while printing do not change a running range.
         final Integer fromValue = (Integer) fromSpinner.getValue();
         final Integer toValue = (Integer) toSpinner.getValue();
-        // Final so the printing threads can use it. The threads also read totalField on every
-        // pass.
+        // Final so the printing threads can use it, like the total read below, so edits made to
+        // the fields while printing do not change a running print.
         final int N = Integer.parseInt((String) elementCountBox.getSelectedItem());
         if (totalField.getText().equals("") || totalField.getIntValue() < N) {
             JOptionPane warning = new JOptionPane();
@@ -570,6 +571,7 @@ public class MainJFrame extends JFrame {
         // totalField.getIntValue() ==  valore presente nel campo di testo :
         // "Elementi totali"
         final int numberOfComb = combinations.countWithLimit(totalField.getIntValue(), N);
+        final int total = totalField.getIntValue();
         // Viene impostato un limite per il numero di elementi inseribili nel programma.
         if (totalField.getIntValue() > 100) {
             // Totals above 100 are refused before either printing mode is chosen.
@@ -616,7 +618,7 @@ public class MainJFrame extends JFrame {
                             outputArea.append((i + 1) + ": ");
                         }
                         // Aggiorna il text area
-                        outputArea.append("" + combinations.buildString(totalField.getIntValue(), totalField.getIntValue(), N, (i + 1), 0));
+                        outputArea.append("" + combinations.buildString(total, total, N, (i + 1), 0));
                     }
                     // Set once the last position in the range has been appended.
                     statusLabel.setText("Elaborazione terminata.");
@@ -639,9 +641,11 @@ public class MainJFrame extends JFrame {
                 statusLabel.setText("Elaborazione in corso...");
                 this.outputArea.setText("");
                 // Riempie la tabella con tutte le combinazioni
-                this.combinationsTable = new int[numberOfComb][N];
+                final int[][] table = new int[numberOfComb][N];
+                this.combinationsTable = table;
                 // Filled on the event thread before the printing thread starts, so the thread only
-                // reads the table after this call has returned.
+                // reads the table after this call has returned; it reads this click's table, not
+                // one that a later click puts in the field.
                 combinations.fillCombinations(0, 1, totalField.getIntValue(), N, combinationsTable, 0);
                 // nuovo thread
                 new Thread(new Runnable() {
@@ -656,9 +660,9 @@ public class MainJFrame extends JFrame {
                             for (int j = 0; j < N; j++) {
                                 // The last value of a row gets no trailing dash.
                                 if (j == N - 1) {
-                                    outputArea.append("" + combinationsTable[i][j]);
+                                    outputArea.append("" + table[i][j]);
                                 } else {
-                                    outputArea.append("" + combinationsTable[i][j] + "-");
+                                    outputArea.append("" + table[i][j] + "-");
                                 }
                             }
                             outputArea.append("\n");

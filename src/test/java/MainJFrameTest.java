@@ -113,6 +113,8 @@ public class MainJFrameTest {
         enter(5, 3);
         ((JTextField) part("positionInput")).setText("2,,4");
         assertEquals("Inserire una stringa valida.", warningFrom("positionButton"));
+        ((JTextField) part("positionInput")).setText("4,2,5");
+        assertEquals("Inserire una stringa valida.", warningFrom("positionButton"));
         assertEquals("", output());
         ((JTextField) part("positionInput")).setText("2,4;5");
         press("positionButton");
