@@ -9,6 +9,7 @@
  * Every handler reads N from the combo box and the total from totalField when it is clicked, so
  * only the table and the output text carry over between clicks.
  */
+import a.Combinations;
 import a.Icons;
 import a.IntegerField;
 
@@ -49,7 +50,7 @@ public class MainJFrame extends JFrame {
      * Makes allRadio and rangeRadio mutually exclusive, so selecting one clears the other and
      * fires rangeRadio's change listener.
      */
-    private javax.swing.ButtonGroup modeGroup;
+    private ButtonGroup modeGroup;
     private JButton computeButton;
     private JButton positionButton;
     private JButton showAllButton;
@@ -95,19 +96,19 @@ public class MainJFrame extends JFrame {
     private JSpinner fromSpinner;
     private JSpinner toSpinner;
     private JTextArea outputArea;
-    private JTextField positionInput;
+    private JTextField combinationInput;
     private Icons icons = new Icons();
     /**
      * Static, yet assigned by every constructor call, so all frames share whichever instance was
      * created last.
      */
-    private static a.Combinations combinations;
+    private static Combinations combinations;
     // Struttura dati per memorizzare le combinazioni N
     private int[][] combinationsTable;
 
     public MainJFrame() {
         // Created before the components so it already exists when any listener can fire.
-        combinations = new a.Combinations();
+        combinations = new Combinations();
         initComponents();
     }
 
@@ -136,7 +137,7 @@ public class MainJFrame extends JFrame {
         inputLabel = new JLabel();
         separatorLabel = new JLabel();
         exampleLabel = new JLabel();
-        positionInput = new JTextField();
+        combinationInput = new JTextField();
         positionButton = new JButton();
         scrollPane = new JScrollPane();
         outputArea = new JTextArea();
@@ -157,7 +158,7 @@ public class MainJFrame extends JFrame {
         setResizable(false);
         mainPanel.setLayout(new GridBagLayout());
         dataPanel.setLayout(new GridBagLayout());
-        dataPanel.setBorder(new TitledBorder(null, "Dati", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(0, 0, 255)));
+        dataPanel.setBorder(new TitledBorder(null, "Dati", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.BLUE));
         dataPanel.setPreferredSize(new Dimension(206, 75));
         totalLabel.setText("Elementi totali"); // NOI18N
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
@@ -175,9 +176,8 @@ public class MainJFrame extends JFrame {
         GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
         gridBagConstraints3.gridx = 1;
         gridBagConstraints3.gridy = 0;
-        // A gridwidth of 0 equals GridBagConstraints.REMAINDER, which makes the field the last
-        // cell of its row.
-        gridBagConstraints3.gridwidth = 0;
+        // REMAINDER makes the field the last cell of its row.
+        gridBagConstraints3.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints3.insets = new Insets(2, 2, 2, 2);
         dataPanel.add(totalField, gridBagConstraints3);
         // Shows four entries at a time, so the list of eight values from 3 to 10 scrolls.
@@ -199,7 +199,7 @@ public class MainJFrame extends JFrame {
         gridBagConstraints5.gridy = 0;
         mainPanel.add(dataPanel, gridBagConstraints5);
         combinationPanel.setLayout(new GridBagLayout());
-        combinationPanel.setBorder(new javax.swing.border.TitledBorder(null, "Calcola combinazione", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(0, 0, 255)));
+        combinationPanel.setBorder(new TitledBorder(null, "Calcola combinazione", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.BLUE));
         combinationPanel.setPreferredSize(new Dimension(206, 80));
         positionLabel.setText("Inserire posizione"); // NOI18N
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
@@ -229,7 +229,7 @@ public class MainJFrame extends JFrame {
         gridBagConstraints9.gridy = 1;
         mainPanel.add(combinationPanel, gridBagConstraints9);
         showPanel.setLayout(new GridBagLayout());
-        showPanel.setBorder(new javax.swing.border.TitledBorder(null, "Mostra", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(0, 0, 255)));
+        showPanel.setBorder(new TitledBorder(null, "Mostra", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.BLUE));
         showPanel.setPreferredSize(new Dimension(206, 55));
         showAllButton.setText("Mostra tutte le combinazioni"); // NOI18N
         showAllButton.addActionListener(new ActionListener() {
@@ -247,7 +247,7 @@ public class MainJFrame extends JFrame {
         gridBagConstraints11.gridy = 3;
         mainPanel.add(showPanel, gridBagConstraints11);
         positionPanel.setLayout(new GridBagLayout());
-        positionPanel.setBorder(new javax.swing.border.TitledBorder(null, "Calcola posizione", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(0, 0, 255)));
+        positionPanel.setBorder(new TitledBorder(null, "Calcola posizione", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.BLUE));
         positionPanel.setPreferredSize(new Dimension(206, 120));
         inputLabel.setText("Inserire gli n elementi della combinazione"); // NOI18N
         // Default constraints put this label at the top left. The components added after it use
@@ -263,11 +263,11 @@ public class MainJFrame extends JFrame {
         GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
         gridBagConstraints13.gridx = 0;
         positionPanel.add(exampleLabel, gridBagConstraints13);
-        positionInput.setPreferredSize(new Dimension(180, 20));
+        combinationInput.setPreferredSize(new Dimension(180, 20));
         GridBagConstraints gridBagConstraints14 = new GridBagConstraints();
         gridBagConstraints14.gridx = 0;
         gridBagConstraints14.insets = new Insets(2, 2, 2, 2);
-        positionPanel.add(positionInput, gridBagConstraints14);
+        positionPanel.add(combinationInput, gridBagConstraints14);
         positionButton.setText("Calcola"); // NOI18N
         positionButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -298,7 +298,7 @@ public class MainJFrame extends JFrame {
         gridBagConstraints17.insets = new Insets(5, 5, 5, 5);
         mainPanel.add(scrollPane, gridBagConstraints17);
         optionsPanel.setLayout(new GridBagLayout());
-        optionsPanel.setBorder(new javax.swing.border.TitledBorder(null, "Opzioni di formattazione", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 0, 11), new Color(0, 0, 255)));
+        optionsPanel.setBorder(new TitledBorder(null, "Opzioni di formattazione", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.PLAIN, 11), Color.BLUE));
         optionsPanel.setMinimumSize(new Dimension(188, 100));
         optionsPanel.setPreferredSize(new Dimension(300, 100));
         showPositionCheckBox.setText("Mostra posizione"); // NOI18N
@@ -406,13 +406,11 @@ public class MainJFrame extends JFrame {
 
         // Controllo che il numero di elementi sia >= del numero elementi in ogni combinazione
         if (totalField.getText().equals("") || totalField.getIntValue() < N) {
-            JOptionPane warning = new JOptionPane();
             // The dialog is modal and the method returns right after it, so nothing is printed for
             // a missing total or one below N.
             JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         } else if (positionField.getText().equals("") || positionField.getIntValue() <= 0 || positionField.getIntValue() > combinations.countWithLimit(totalField.getIntValue(), N)) {
-            JOptionPane warning = new JOptionPane();
             // Reached only when the total is valid. combinations.countWithLimit(total, N) is both
             // the upper limit tested above and the bound shown in this message, beside the lower
             // limit 1.
@@ -430,19 +428,16 @@ public class MainJFrame extends JFrame {
 
     // Metodo che calcola la posizione della combinazione inserita dall'utente
     private void onCalculatePosition(ActionEvent evt) {
-        // Parses positionInput into vetComb, the N numbers of one combination, then prints a
+        // Parses combinationInput into vetComb, the N numbers of one combination, then prints a
         // position computed from them. Every input error only sets a flag, which ends in a single
         // warning.
-        String inputString = new String();
-        String Nstring = (String) elementCountBox.getSelectedItem();
         // i walks the input, k marks where the current number starts, j counts the numbers stored
         // so far, and boolPosition becomes 1 on any invalid input.
-        int i = 0, j = 0, k = 0, N = Integer.parseInt(Nstring), boolPosition = 0, position = 0, segnalePos = 0;
+        int i = 0, j = 0, k = 0, N = Integer.parseInt((String) elementCountBox.getSelectedItem()), boolPosition = 0, position = 0;
         // Sized by N. The loop below stops once j reaches N, so at most N numbers are stored.
         int[] vetComb = new int[N];
-        inputString = positionInput.getText();
+        String inputString = combinationInput.getText();
         if (totalField.getText().equals("") || totalField.getIntValue() < N) {
-            JOptionPane warning = new JOptionPane();
             JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
@@ -517,7 +512,6 @@ public class MainJFrame extends JFrame {
         // Fewer than N numbers leave j below N. More than N leave characters after the loop and
         // set the flag. Both end in this same warning.
         if (boolPosition != 0 || j != N) {
-            JOptionPane warning = new JOptionPane();
             JOptionPane.showMessageDialog(this, new Object[]{"Inserire una stringa valida."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
@@ -525,7 +519,6 @@ public class MainJFrame extends JFrame {
         statusLabel.setText("Elaborazione in corso ...");
         this.outputArea.setText("");
         position = 0;
-        segnalePos = 0;
         this.outputArea.append("Pos: ");
         // For the element c at 1-based index i, adds combinations.countWithLimit(total - c, N - i +
         // 1). The parsing above let through only increasing elements from 1 to the total.
@@ -564,7 +557,6 @@ public class MainJFrame extends JFrame {
         // the fields while printing do not change a running print.
         final int N = Integer.parseInt((String) elementCountBox.getSelectedItem());
         if (totalField.getText().equals("") || totalField.getIntValue() < N) {
-            JOptionPane warning = new JOptionPane();
             JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi deve essere >=" + N}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
         }
@@ -575,7 +567,6 @@ public class MainJFrame extends JFrame {
         // Viene impostato un limite per il numero di elementi inseribili nel programma.
         if (totalField.getIntValue() > 100) {
             // Totals above 100 are refused before either printing mode is chosen.
-            JOptionPane warning = new JOptionPane();
             JOptionPane.showMessageDialog(this, new Object[]{"Il numero di elementi può essere al massimo di 100"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             return;
             // Stampa le combinazioni fino ad un certo intervallo inserito dall'utente
@@ -583,24 +574,19 @@ public class MainJFrame extends JFrame {
             // The spinners start at 0, so range mode is refused until the start is raised to at
             // least 1.
             if (fromValue.intValue() <= 0) {
-                JOptionPane warning = new JOptionPane();
                 JOptionPane.showMessageDialog(this, new Object[]{"L'intervallo deve partire da un valore positivo"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             } else if (fromValue.intValue() > toValue.intValue()) {
                 // Equal ends are allowed and print a single position.
-                JOptionPane warning = new JOptionPane();
                 JOptionPane.showMessageDialog(this, new Object[]{"L'estremo destro dell'intervallo deve essere\nmaggiore di quello sinistro."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             } else if (fromValue.intValue() > Integer.MAX_VALUE || toValue.intValue() > Integer.MAX_VALUE) {
-                JOptionPane warning = new JOptionPane();
                 JOptionPane.showMessageDialog(this, new Object[]{"Valore più grande del massimo consentito\n", "Il massimo valore consentito è" + Integer.MAX_VALUE + "."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             } else if (toValue.intValue() - fromValue.intValue() > combinations.countWithLimit(50, 4) && totalField.getIntValue() > 50 && N > 3) {
-                JOptionPane warning = new JOptionPane();
                 JOptionPane.showMessageDialog(this, new Object[]{"Range troppo grande\n", "Possibile blocco del programma.\n", "Scegliere un range più piccolo.\n"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             } else if (toValue.intValue() > combinations.countWithLimit(totalField.getIntValue(), N)) {
-                JOptionPane warning = new JOptionPane();
                 JOptionPane.showMessageDialog(this, new Object[]{"L'estremo destro dell'intervallo è superiore\nal numero di combinazioni totali."}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
                 return;
             }
@@ -618,7 +604,7 @@ public class MainJFrame extends JFrame {
                             outputArea.append((i + 1) + ": ");
                         }
                         // Aggiorna il text area
-                        outputArea.append("" + combinations.buildString(total, total, N, (i + 1), 0));
+                        outputArea.append(combinations.buildString(total, total, N, (i + 1), 0));
                     }
                     // Set once the last position in the range has been appended.
                     statusLabel.setText("Elaborazione terminata.");
@@ -635,7 +621,6 @@ public class MainJFrame extends JFrame {
                 // If any total/N pair here is exceeded, only this warning appears and nothing is
                 // printed. There is no return: the printing branch is simply skipped. For example,
                 // total 45 with N 5 matches the second pair, since 45 > 40 and 5 > 4.
-                JOptionPane warning = new JOptionPane();
                 JOptionPane.showMessageDialog(this, new Object[]{"L'operazione potrebbe portare al blocco del programma.\n", "Utilizzare l'opzione \"intervallo\"\n"}, "Attenzione!!!", JOptionPane.WARNING_MESSAGE, icons.warningIcon());
             } else {
                 statusLabel.setText("Elaborazione in corso...");

@@ -111,12 +111,12 @@ public class MainJFrameTest {
     @Test
     public void calculatesThePositionOfACombination() throws Exception {
         enter(5, 3);
-        ((JTextField) part("positionInput")).setText("2,,4");
+        ((JTextField) part("combinationInput")).setText("2,,4");
         assertEquals("Inserire una stringa valida.", warningFrom("positionButton"));
-        ((JTextField) part("positionInput")).setText("4,2,5");
+        ((JTextField) part("combinationInput")).setText("4,2,5");
         assertEquals("Inserire una stringa valida.", warningFrom("positionButton"));
         assertEquals("", output());
-        ((JTextField) part("positionInput")).setText("2,4;5");
+        ((JTextField) part("combinationInput")).setText("2,4;5");
         press("positionButton");
         assertEquals("Pos: 9\n", output());
     }
