@@ -48,7 +48,7 @@ implements KeyListener, CaretListener, FocusListener {
      * Set when a digit is accepted, telling handleTyped to realign marker positions through
      * adjustPositions, which clears it again.
      */
-    private boolean digitTyped=false;
+    private boolean adjustPending=false;
 
     private boolean pending=false;
     /**
@@ -112,23 +112,21 @@ implements KeyListener, CaretListener, FocusListener {
         // The text is read before the typed character is inserted, so the length check counts the
         // character about to be added; with "12/34/5678" (ten characters) an eleventh is rejected,
         // unless it replaces selected text, which does not count.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         // Backspace arrives here as character 8, and handlePressed already handled it, so it is
         // ignored.
-        if (e.getKeyChar()=='\010') return;
+        if (e.getKeyChar()==KeyEvent.VK_BACK_SPACE) return;
         else {
             if (text.length()-(this.getSelectionEnd()-this.getSelectionStart())+1>maxLength && maxLength!=-1) this.reject(e);
             else {
                 char key=e.getKeyChar();
-                int code=e.getKeyCode();
                 // se digito un numero o la barra
                 if ((('0'<=key)&&(key<='9'))||(key=='/')) {
                     if (('0'<=key)&&(key<='9')) {
-                        digitTyped=true;
-                        StringBuffer text1=new StringBuffer(this.getText());
+                        adjustPending=true;
                         // With "12" or "12/34" already present, the slash is appended before the
                         // component inserts the digit being typed, giving "12/3" or "12/34/5".
-                        if (text1.length()==2||text1.length()==5) this.setText(text1+"/");
+                        if (text.length()==2||text.length()==5) this.setText(text+"/");
                     }
                     else this.reject(e);
                 }
@@ -139,7 +137,7 @@ implements KeyListener, CaretListener, FocusListener {
                     else this.reject(e);
                 }
 
-                if (digitTyped) this.adjustPositions();
+                if (adjustPending) this.adjustPositions();
             }
         }
     }
@@ -174,7 +172,7 @@ implements KeyListener, CaretListener, FocusListener {
         // Any selection not starting at index 0 is widened to the whole text, so a partial
         // selection in the middle is never kept. The caret event that selectAll fires then passes,
         // because its selection starts at 0.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         // se c'è una selezione non vuota
         if (this.getSelectionStart()!=this.getSelectionEnd()&&
           this.getSelectionStart()!=0&&
@@ -199,13 +197,13 @@ implements KeyListener, CaretListener, FocusListener {
             else {
                 firstSep=true;
                 firstSepPos=this.getCaretPosition();
-                digitTyped=true;
+                adjustPending=true;
             }
         }
     }
 
     private void handleSecondSep(KeyEvent e) {
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         if (secondSep) {this.reject(e);}
         else {
             if (this.getCaretPosition()<=0) {this.reject(e);}
@@ -215,7 +213,7 @@ implements KeyListener, CaretListener, FocusListener {
                     if (firstSepPos<this.getCaretPosition()) {
                         secondSep=true;
                         secondSepPos=this.getCaretPosition();
-                        digitTyped=true;
+                        adjustPending=true;
                     }
                     else this.reject(e);
                 }
@@ -231,7 +229,7 @@ implements KeyListener, CaretListener, FocusListener {
         // is set first so that a following typed event gets through handleTyped. At caret 0 there
         // is nothing to remove, so the key is rejected; a selection is removed as a whole, so the
         // marker state is reset.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         editPending=true;
         if (this.getCaretPosition()==0) {
             this.reject(e);
@@ -307,7 +305,7 @@ implements KeyListener, CaretListener, FocusListener {
         // Works like handleBackspace, but for the character at the caret. At the end of the text,
         // with nothing selected, there is nothing to delete and the key is rejected. A selection
         // resets the markers, and a marker character under the caret clears its flag.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         editPending=true;
         // se il cursore è in ultima posizione
         if (this.getCaretPosition()==text.length()&&this.getSelectionStart()==this.getSelectionEnd()) {
@@ -398,7 +396,7 @@ implements KeyListener, CaretListener, FocusListener {
         // Called from handleTyped before the accepted character is inserted at the caret, so any
         // marker after the caret, or right at it, moves one place right; for example, a marker at
         // 3 with the caret at 1 becomes 4.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         if (text.length()>0&&this.getCaretPosition()<text.length()) {
             if (this.getCaretPosition()<firstSepPos||
                 text.charAt(this.getCaretPosition())=='.') {
@@ -413,7 +411,7 @@ implements KeyListener, CaretListener, FocusListener {
                 }
             }
         }
-        digitTyped=false;
+        adjustPending=false;
     }
 
     /** Metodi Informativi */
@@ -421,7 +419,7 @@ implements KeyListener, CaretListener, FocusListener {
     public boolean checkEmpty() {
         // Recomputes the empty flag from the current text, clears pending, and returns true only
         // when the text has no characters.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         if (text.length()!=0) empty=false;
         else empty=true;
         pending=false;
@@ -434,7 +432,6 @@ implements KeyListener, CaretListener, FocusListener {
         // Consuming stops the text component from applying the key, and the beep signals the
         // refusal; clearing editPending means a rejected key never leaves a pass for the next
         // typed character.
-        e.consume();
         e.consume();
         this.validate();
         editPending=false;
@@ -457,10 +454,10 @@ implements KeyListener, CaretListener, FocusListener {
         secondSep=false; // "e" o "E"
         secondSepPos=0;
         signSet=false;   // "+" o "-"
-        expPos=0;
+        signPos=0;
         expSet=false;    // segno taglio esponente
         expPos=0;
-        digitTyped=false;
+        adjustPending=false;
         pending=false;
         editPending=false;
         empty=true;

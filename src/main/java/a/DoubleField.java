@@ -137,7 +137,6 @@ public class DoubleField extends JTextField implements KeyListener,
 	    reject(event);
 	} else {
 	    char newKey = event.getKeyChar();
-	    int newKeyCode = event.getKeyCode();
 	    if (('0'<=newKey && newKey<='9') ||
 		newKey==',' || newKey=='e' || newKey=='E' ||
 		newKey=='-' || newKey=='+') {
@@ -212,7 +211,7 @@ public class DoubleField extends JTextField implements KeyListener,
      * resetState the deletion handlers apply to selections.
      */
     private void handleCaret(CaretEvent event) {
-	StringBuffer txt = new StringBuffer(getText());
+	String txt = getText();
 	if (getSelectionStart()!=getSelectionEnd() &&
 	    getSelectionStart()!=0 && getSelectionStart()<getSelectionEnd()) {
 	    selectAll();
@@ -241,7 +240,7 @@ public class DoubleField extends JTextField implements KeyListener,
      * it is accepted at caret 3 but refused at caret 1, where commaPos 1 >= 1.
      */
     private void handleExponent(KeyEvent event) {
-	StringBuffer txt = new StringBuffer(getText());
+	String txt = getText();
 	if (expSeen || getCaretPosition()<=0 ||
 	    '0'>txt.charAt(getCaretPosition()-1) ||
 	    txt.charAt(getCaretPosition()-1)>'9' || commaPos>=getCaretPosition()) {
@@ -259,7 +258,7 @@ public class DoubleField extends JTextField implements KeyListener,
      * replaces the selection and its markers.
      */
     private void handleSign(KeyEvent event) {
-	StringBuffer txt = new StringBuffer(getText());
+	String txt = getText();
 	if ((!signSeen || getSelectionStart()!=getSelectionEnd()) && getSelectionStart()==0) {
 	    if (getSelectionStart() != getSelectionEnd())
 		resetState();
@@ -281,7 +280,7 @@ public class DoubleField extends JTextField implements KeyListener,
      * decides which marker to clear.
      */
     private void handleBackspace(KeyEvent event) {
-	StringBuffer txt = new StringBuffer(getText());
+	String txt = getText();
 	deleting = true;
 	if (getCaretPosition()==0) {
 	    reject(event);
@@ -352,7 +351,7 @@ public class DoubleField extends JTextField implements KeyListener,
      * text during the press.
      */
     private void handleDelete(KeyEvent event) {
-	StringBuffer txt = new StringBuffer(getText());
+	String txt = getText();
 	deleting = true;
 	// Nothing lies right of the caret at the end of the text, unless a selection is deleted.
 	if (getCaretPosition()==txt.length() && getSelectionStart()==getSelectionEnd())
@@ -437,7 +436,7 @@ public class DoubleField extends JTextField implements KeyListener,
      * to 2, and a recorded exponent sign moves with it.
      */
     private void shiftPositions() {
-	StringBuffer txt = new StringBuffer(getText());
+	String txt = getText();
 	if (txt.length()>0 && getCaretPosition()<txt.length()) {
 	    if (getCaretPosition()<commaPos ||
 		txt.charAt(getCaretPosition())==',') 
@@ -457,7 +456,7 @@ public class DoubleField extends JTextField implements KeyListener,
      * Leaves any parse failure in parseError for checkEmpty to read.
      */
     public double getValue() {
-	return(parseDouble(new StringBuffer(getText()).toString()));
+	return(parseDouble(getText()));
     }    
 
     /**
@@ -556,11 +555,11 @@ public class DoubleField extends JTextField implements KeyListener,
      * is wiped by clearText. Its resetState sets empty to true, so the field then reports empty.
      */
     public boolean checkEmpty() { 
-    	if  (new StringBuffer(getText()).length()==0) {
+    	if  (getText().length()==0) {
 			empty = true;
 		} else {
-			Double test = new Double(getValue());
-			if  (parseError || test.isInfinite()) {
+			double test = getValue();
+			if  (parseError || Double.isInfinite(test)) {
 				clearText();
 			} else {
 				empty = false;
@@ -576,7 +575,6 @@ public class DoubleField extends JTextField implements KeyListener,
      * deletion from excusing the next typed character.
      */
     public void reject (KeyEvent event) {
-    	event.consume();
     	event.consume();
 		validate();
 		deleting = false;
@@ -603,7 +601,7 @@ public class DoubleField extends JTextField implements KeyListener,
 		expSeen = false;
 		expPos = 0;
 		signSeen = false;
-		expSignPos = 0;
+		signPos = 0;
 		expSignSeen = false;
 		expSignPos = 0;
 		shiftPending = false;

@@ -476,7 +476,6 @@ public class IntegerField extends JTextField implements KeyListener,
      */
     public void reject (KeyEvent event) {
     	event.consume();
-    	event.consume();
 		validate();
 		deleting = false;
 		Toolkit.getDefaultToolkit().beep();
@@ -499,7 +498,7 @@ public class IntegerField extends JTextField implements KeyListener,
 			expSeen = false;
 			expPos = 0;
 			signSeen = false;
-			expSignPos = 0;
+			signPos = 0;
 			expSignSeen = false;
 			expSignPos = 0;
 			shiftPending = false;

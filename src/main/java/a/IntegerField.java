@@ -46,7 +46,7 @@ implements KeyListener, CaretListener, FocusListener {
      * Set when a digit or sign is accepted, telling handleTyped to realign marker positions;
      * adjustPositions clears it.
      */
-    private boolean digitTyped=false;
+    private boolean adjustPending=false;
 
     private boolean pending=false;
     /**
@@ -119,7 +119,7 @@ implements KeyListener, CaretListener, FocusListener {
     private void handleTyped(KeyEvent e) {
         // Backspace arrives here as character 8 after handlePressed has handled it, so it is
         // ignored.
-        if (e.getKeyChar()=='\010') return;
+        if (e.getKeyChar()==KeyEvent.VK_BACK_SPACE) return;
         else {
             // The text is read before the typed character is added, so with a cap of 3 and "123"
             // the check is 4 > 3 and the key is rejected; selected text is replaced, so it does not
@@ -127,14 +127,13 @@ implements KeyListener, CaretListener, FocusListener {
             if (this.getText().length()-(this.getSelectionEnd()-this.getSelectionStart())+1>this.maxLength&&this.maxLength!=-1) this.reject(e);
             else {
                 char key=e.getKeyChar();
-                int code=e.getKeyCode();
                 // se digito un numero o il segno
                 if ((('0'<=key)&&(key<='9'))||(key=='-')||(key=='+')) {
                     if (('0'<=key)&&(key<='9')) {
                         // A digit may go anywhere; only signs need the position checks in
                         // handleSign. Typed over a selection it replaces it, as Backspace would.
                         if (this.getSelectionStart()!=this.getSelectionEnd()) this.reset();
-                        digitTyped=true;
+                        adjustPending=true;
                     }
                     else {
                         switch (key) {
@@ -151,7 +150,7 @@ implements KeyListener, CaretListener, FocusListener {
                     else this.reject(e);
                 }
 
-                if (digitTyped) this.adjustPositions();
+                if (adjustPending) this.adjustPositions();
             }
         }
     }
@@ -191,7 +190,7 @@ implements KeyListener, CaretListener, FocusListener {
         // Any selection not starting at index 0 is widened to the whole text; the caret event that
         // selectAll fires then passes, because the selection starts at 0. An empty field resets
         // all marker state.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         // se c'è una selezione non vuota
         if (this.getSelectionStart()!=this.getSelectionEnd()&&
           this.getSelectionStart()!=0&&
@@ -216,13 +215,13 @@ implements KeyListener, CaretListener, FocusListener {
             else {
                 firstSep=true;
                 firstSepPos=this.getCaretPosition();
-                digitTyped=true;
+                adjustPending=true;
             }
         }
     }
 
     private void handleSecondSep(KeyEvent e) {
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         if (secondSep) {this.reject(e);}
         else {
             if (this.getCaretPosition()<=0) {this.reject(e);}
@@ -232,7 +231,7 @@ implements KeyListener, CaretListener, FocusListener {
                     if (firstSepPos<this.getCaretPosition()) {
                         secondSep=true;
                         secondSepPos=this.getCaretPosition();
-                        digitTyped=true;
+                        adjustPending=true;
                     }
                     else this.reject(e);
                 }
@@ -247,15 +246,14 @@ implements KeyListener, CaretListener, FocusListener {
         // Accepts a sign only once and only at caret 0. Typing "-" before "12" with the caret at 0
         // gives "-12", while the same key at caret 1, or after an earlier sign, is rejected; typed
         // over a selection from 0, it replaces an earlier sign.
-        // Setting digitTyped makes handleTyped shift markers past the new sign.
-        StringBuffer text=new StringBuffer(this.getText());
+        // Setting adjustPending makes handleTyped shift markers past the new sign.
         if (signSet&&this.getSelectionStart()==this.getSelectionEnd()) {this.reject(e);}
         else {
             if (this.getSelectionStart()>0) {this.reject(e);}
             else {
                     signSet=true;
                     signPos=this.getSelectionStart();
-                    digitTyped=true;
+                    adjustPending=true;
             }
         }
     }
@@ -264,7 +262,7 @@ implements KeyListener, CaretListener, FocusListener {
         // Runs on key press, so text and caret are still those before the deletion; editPending is
         // set first for the typed event that may follow. At caret 0 nothing can be removed, so the
         // key is rejected; a selection is removed as a whole, so the markers reset.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         editPending=true;
         if (this.getCaretPosition()==0) {
             this.reject(e);
@@ -341,7 +339,7 @@ implements KeyListener, CaretListener, FocusListener {
         // Works like handleBackspace, but for the character at the caret. At the end of the text,
         // with nothing selected, nothing follows and the key is rejected. A selection resets the
         // markers, and a sign or marker under the caret clears its flag.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         editPending=true;
         // se il cursore è in ultima posizione
         if (this.getCaretPosition()==text.length()&&this.getSelectionStart()==this.getSelectionEnd()) {
@@ -433,7 +431,7 @@ implements KeyListener, CaretListener, FocusListener {
         // Called from handleTyped before the accepted character lands at the caret, so each marker
         // after the caret, or right at it, moves one place right; for example, a marker at 2 with
         // the caret at 0 becomes 3.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         if (text.length()>0&&this.getCaretPosition()<text.length()) {
             if (this.getCaretPosition()<firstSepPos||
                 text.charAt(this.getCaretPosition())=='.') {
@@ -448,26 +446,26 @@ implements KeyListener, CaretListener, FocusListener {
                 }
             }
         }
-        digitTyped=false;
+        adjustPending=false;
     }
 
     /** Metodi Informativi */
 
     public int getIntValue() {
         // Drops one leading "+" before parsing, so "+42" gives 42 and "-42" gives -42; an empty
-        // field, a lone sign or a value outside int range makes Integer.valueOf throw
+        // field, a lone sign or a value outside int range makes Integer.parseInt throw
         // NumberFormatException.
-        String tmp = new String(this.getText());
+        String tmp = this.getText();
         if (tmp.startsWith("+")) {
             tmp = tmp.substring(1,tmp.length());
         }
-        return Integer.valueOf(tmp).intValue();
+        return Integer.parseInt(tmp);
     }
 
     public boolean checkEmpty() {
         // Recomputes the empty flag from the current text, clears pending, and returns true only
         // when the field has no characters.
-        StringBuffer text=new StringBuffer(this.getText());
+        String text=this.getText();
         if (text.length()!=0) empty=false;
         else empty=true;
         pending=false;
@@ -480,7 +478,6 @@ implements KeyListener, CaretListener, FocusListener {
         // Consuming stops the text component from applying the key, and the beep signals the
         // refusal; clearing editPending means a rejected key leaves no pass for the next typed
         // character.
-        e.consume();
         e.consume();
         this.validate();
         editPending=false;
@@ -503,10 +500,10 @@ implements KeyListener, CaretListener, FocusListener {
         secondSep=false; // "e" o "E"
         secondSepPos=0;
         signSet=false;   // "+" o "-"
-        expPos=0;
+        signPos=0;
         expSet=false;    // segno taglio esponente
         expPos=0;
-        digitTyped=false;
+        adjustPending=false;
         pending=false;
         editPending=false;
         empty=true;
